@@ -145,11 +145,20 @@ public class MySchoolTable {
 					try {
 						ContentValues cv = new ContentValues();
 						cv.put(COL_id, bean.getId());
+						cv.put(COL_status, bean.getStatus());
+						cv.put(COL_schoolname, bean.getSchoolname());
+						cv.put(COL_childimg, bean.getChildimg());
+						cv.put(COL_Address, bean.getAddress());
+						cv.put(COL_Phone, bean.getPhone());
+						cv.put(COL_Email, bean.getEmail());
+						cv.put(COL_Website, bean.getWebsite());
+						cv.put(COL_schoolimg, bean.getSchoolimg());
+						cv.put(COL_skey, bean.getSkey());
 
-						// Only the id column is written. Rows are matched where their id column
-						// equals the bean's userId. Returns the number of rows changed, or -1 if
-						// opening or updating threw.
-						ans = db.update(TABLE_NAME, cv, "id=? ",
+						// Every field is written as given. Rows are matched where their userId
+						// column equals the bean's userId. Returns the number of rows changed, or
+						// -1 if opening or updating threw.
+						ans = db.update(TABLE_NAME, cv, COL_userId + "=? ",
 								new String[] { bean.getUserId() });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -166,8 +175,8 @@ public class MySchoolTable {
 
 	// insert or update data depending on whether a row is already present
 	public void insertAndUpdateData(SchoolDetails bean, Context context) {
-		// isPresent compares the value against the userId column, not the id column.
-		if (isPresent(bean.getId())) {
+		// isPresent compares the bean's userId against the userId column.
+		if (isPresent(bean.getUserId())) {
 			Log.e(mTAG, "updateData");
 			updateData(bean, context);
 		} else {
@@ -180,12 +189,13 @@ public class MySchoolTable {
 	public boolean isPresent(String id) {
 		boolean isDetail = false;
 		synchronized (lock) {
+			Cursor c = null;
 			try {
 				// open the connection or get the connecton of db
 				SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
 				try {
-					Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME
+					c = db.rawQuery("SELECT * FROM " + TABLE_NAME
 							+ " where "+COL_userId+"=?;", new String[] { id });
 					if (c.getCount() > 0) {
 						isDetail = true;
@@ -197,6 +207,8 @@ public class MySchoolTable {
 				e.printStackTrace();
 
 			} finally {
+				if (c != null)
+					c.close();
 				appDb.closeDB();
 			}
 		}

@@ -138,12 +138,13 @@ public class NewsTable {
     public boolean isPresent(News.ResultBean listData, Context context, String userId) {
         synchronized (lock) {
             boolean isPresent = false;
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String query = "SELECT * FROM " + TABLE_NAME + " where userId=? and " + COL_id + " =?;";
                 // A null id or userId makes argument binding throw. The catch turns that into
                 // false, so the caller inserts instead.
-                Cursor cursor = db.rawQuery(query, new String[]{userId, listData.getId()});
+                cursor = db.rawQuery(query, new String[]{userId, listData.getId()});
                 if (cursor.getCount() > 0) {
                     isPresent = true;
                 }
@@ -151,6 +152,9 @@ public class NewsTable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 appDb.closeDB();
             }
             return isPresent;
@@ -212,11 +216,14 @@ public class NewsTable {
                     do {
                         resultBean = getData(dsCursor);
                         // Compares ids as integers, so a stored "007" matches "7". A blank or
-                        // non-numeric userId, such as the "" that insertData may store, throws
-                        // NumberFormatException. The catch then ends the loop and returns the rows
-                        // collected so far.
-                        if (Integer.parseInt(userId) == Integer.parseInt(resultBean.getUserId())) {
-                            beanList.add(resultBean);
+                        // non-numeric userId, such as the "" that insertData may store, matches no
+                        // user, and the scan goes on to the next row.
+                        try {
+                            if (Integer.parseInt(userId) == Integer.parseInt(resultBean.getUserId())) {
+                                beanList.add(resultBean);
+                            }
+                        } catch (NumberFormatException e) {
+                            // this row or the given userId is not a number
                         }
 
                     } while (dsCursor.moveToNext());

@@ -140,12 +140,13 @@ public class NoticeTable {
     public boolean isPresent(Noticeboard.ResultBean listData, Context context, String userId) {
         synchronized (lock) {
             boolean isPresent = false;
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String query = "SELECT * FROM " + TABLE_NAME + " where userId=? and " + COL_id + " =?;";
                 // A null id or userId makes argument binding throw. The catch turns that into
                 // false, so the caller inserts instead.
-                Cursor cursor = db.rawQuery(query, new String[]{userId, listData.getId()});
+                cursor = db.rawQuery(query, new String[]{userId, listData.getId()});
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
                     isPresent = true;
@@ -156,6 +157,9 @@ public class NoticeTable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 appDb.closeDB();
             }
             return isPresent;

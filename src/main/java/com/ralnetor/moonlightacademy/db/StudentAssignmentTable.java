@@ -141,13 +141,14 @@ public class StudentAssignmentTable {
 
         synchronized (lock) {
             // Data if Available or not
+            Cursor cursor = null;
             try {
                 String dbName = TABLE_NAME;
                 SQLiteDatabase db = appDb.getWritableDatabase(dbName);
                 String query = "SELECT * FROM " + TABLE_NAME + " where "
                         + COL_userId + "=?" + " and " + COL_id + " " + "=?;";
                 String[] params = new String[]{userid, resultBean.getId()};
-                Cursor cursor = db.rawQuery(query, params);
+                cursor = db.rawQuery(query, params);
                 if (cursor.getCount() > 0) {
                     return true;
                 } else {
@@ -156,6 +157,9 @@ public class StudentAssignmentTable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 appDb.closeDB();
             }
 
@@ -183,11 +187,9 @@ public class StudentAssignmentTable {
                     contentValue.put(COL_desc, value.getDesc());
                     contentValue.put(COL_isread, value.getIsread());
 
-                    // The match binds value.getUserId(), while the userId column is written from
-                    // the userId parameter.
                     updateId = db.update(TABLE_NAME, contentValue, COL_userId + "=?"
                                     + " and " + COL_id + " " + "=?",
-                            new String[]{value.getUserId(), value.getId()});
+                            new String[]{userId, value.getId()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -39,14 +39,17 @@ public class MySchoolTableTest {
 
     @Test
     public void savesDetailsOnceThenTakesTheUpdatePath() {
-        table.insertAndUpdateData(school("3", "Moon Hill"), context);
+        SchoolDetails bean = school("3", "Moon Hill");
+        bean.setId("12");
+        table.insertAndUpdateData(bean, context);
         assertTrue(table.isPresent("3"));
         assertFalse(table.isPresent("4"));
 
-        // the update path writes only the id column, so no second row and the name stays
-        table.insertAndUpdateData(school("3", "Sun Vale"), context);
-        assertEquals(1, table.getAllData(context, "3").size());
-        assertEquals("Moon Hill", table.getOneData(context, "3").getSchoolname());
+        // the row is found by the bean's userId, not its id, and the new details are saved
+        bean.setSchoolname("Sun Vale");
+        table.insertAndUpdateData(bean, context);
+        assertEquals(1, table.getAllData(context, "12").size());
+        assertEquals("Sun Vale", table.getOneData(context, "3").getSchoolname());
         assertEquals(1, table.updateData(school("3", "Sun Vale"), context));
         assertEquals("0", table.insertData(school("4", "Sun Vale"), context));
     }

@@ -88,6 +88,8 @@ public class NewsTableTest {
 
     @Test
     public void keepsTheRulesOfStoringAndMatchingUsers() {
+        // a row stored with a blank user id comes first and must not end the scan
+        assertEquals("0", table.insertData(news("3", "No user"), context, " "));
         News.ResultBean blank = news("1", "null");
         blank.setDesc("  ");
         assertEquals("0", table.insertData(blank, context, "007"));

@@ -31,7 +31,7 @@ public class StudentAssignmentTableTest {
         table = new StudentAssignmentTable(new AppDB(context));
     }
 
-    // updates match on the bean's own userId, so the beans carry it
+    // a bean from the server may carry no userId; updates match on the userId passed in
     private static ResultBean assignment(String id, String userId, String title) {
         ResultBean bean = new ResultBean();
         bean.setId(id);
@@ -51,7 +51,7 @@ public class StudentAssignmentTableTest {
 
     @Test
     public void savesThenRefreshesAssignments() {
-        List<ResultBean> list = Arrays.asList(assignment("1", "7", "Essay"), assignment("2", "7", "Map"));
+        List<ResultBean> list = Arrays.asList(assignment("1", null, "Essay"), assignment("2", null, "Map"));
         table.insertAndUpdateData(list, context, "7");
         list.get(0).setTitle("Essay, two pages");
         table.insertAndUpdateData(list, context, "7");

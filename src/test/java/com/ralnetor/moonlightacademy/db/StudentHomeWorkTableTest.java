@@ -32,7 +32,7 @@ public class StudentHomeWorkTableTest {
         table = new StudentHomeWorkTable(new AppDB(context));
     }
 
-    // updates match on the bean's own userId, so the beans carry it
+    // a bean from the server may carry no userId; updates match on the userId passed in
     private static Homework.ResultBean homework(String id, String userId, String title) {
         Homework.ResultBean bean = new Homework.ResultBean();
         bean.setId(id);
@@ -53,7 +53,7 @@ public class StudentHomeWorkTableTest {
 
     @Test
     public void savesThenRefreshesHomeworkWithItsFilePath() {
-        List<Homework.ResultBean> list = Arrays.asList(homework("1", "7", "Sums"), homework("2", "7", "Spelling"));
+        List<Homework.ResultBean> list = Arrays.asList(homework("1", null, "Sums"), homework("2", null, "Spelling"));
         table.insertAndUpdateData(list, context, "7");
         list.get(1).setFilepath("/files/2b.pdf");
         table.insertAndUpdateData(list, context, "7");
@@ -84,7 +84,7 @@ public class StudentHomeWorkTableTest {
     @Test
     public void marksOneEntryRead() {
         table.insertAndUpdateData(Arrays.asList(homework("1", "7", "Sums"), homework("2", "7", "Spelling")), context, "7");
-        Homework.ResultBean read = homework("2", "7", "Spelling");
+        Homework.ResultBean read = homework("2", null, "Spelling");
         read.setIsread("1");
 
         assertEquals(1, table.updateSingleBean(read, context, "7"));
