@@ -57,8 +57,7 @@ public class StudentAssignmentTable {
             // inserting Data
 
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 ContentValues contentValues = new ContentValues();
                 contentValues.clear();
                 // Missing, blank or literal "null" values (any case) are stored as "", so this
@@ -143,8 +142,7 @@ public class StudentAssignmentTable {
             // Data if Available or not
             Cursor cursor = null;
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String query = "SELECT * FROM " + TABLE_NAME + " where "
                         + COL_userId + "=?" + " and " + COL_id + " " + "=?;";
                 String[] params = new String[]{userid, resultBean.getId()};
@@ -176,8 +174,7 @@ public class StudentAssignmentTable {
         synchronized (lock) {
             // updating populate list data
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     ContentValues contentValue = new ContentValues();
                     contentValue.put(COL_id, value.getId());
@@ -207,9 +204,7 @@ public class StudentAssignmentTable {
         synchronized (lock) {
             Cursor cursor = null;
             try {
-                String dbName = TABLE_NAME;
-
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     // distinct=true merges rows that are identical in all six columns. No order is
                     // requested, so rows come back in whatever order SQLite yields.
@@ -275,8 +270,7 @@ public class StudentAssignmentTable {
         int deleteId = -1;
         synchronized (lock) {
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     deleteId = db.delete(TABLE_NAME, COL_id + "=? ",
                             new String[]{value});
@@ -298,8 +292,7 @@ public class StudentAssignmentTable {
         int deleteId = -1;
         synchronized (lock) {
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     deleteId = db.delete(TABLE_NAME, null,null);
                 } catch (Exception e) {

@@ -58,8 +58,7 @@ public class StudentHomeWorkTable {
             // inserting Data
 
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 ContentValues contentValues = new ContentValues();
                 contentValues.clear();
                 // Missing, blank or literal "null" values (any case) are stored as "", so rows
@@ -152,8 +151,7 @@ public class StudentHomeWorkTable {
             // Data if Available or not
             Cursor cursor = null;
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String query = "SELECT * FROM " + TABLE_NAME + " where "
                         + COL_userId + "=?" + " and " + COL_id + " " + "=?;";
                 String[] params = new String[]{userid, resultBean.getId()};
@@ -185,8 +183,7 @@ public class StudentHomeWorkTable {
         synchronized (lock) {
             // updating populate list data
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     ContentValues contentValue = new ContentValues();
                     contentValue.put(COL_id, value.getId());
@@ -221,8 +218,7 @@ public class StudentHomeWorkTable {
         synchronized (lock) {
             // updating a single entry
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     ContentValues contentValue = new ContentValues();
                     contentValue.put(COL_id, value.getId());
@@ -253,9 +249,7 @@ public class StudentHomeWorkTable {
         synchronized (lock) {
             Cursor cursor = null;
             try {
-                String dbName = TABLE_NAME;
-
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     // distinct=true merges rows identical in all seven columns. No order is
                     // requested, so callers should not rely on row order.
@@ -300,9 +294,7 @@ public class StudentHomeWorkTable {
             // keeps the last matching row
             Cursor cursor = null;
             try {
-                String dbName = TABLE_NAME;
-
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     // No order is requested, so which row ends up last, and is therefore returned,
                     // depends on SQLite's scan order.
@@ -369,8 +361,7 @@ public class StudentHomeWorkTable {
         int deleteId = -1;
         synchronized (lock) {
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     deleteId = db.delete(TABLE_NAME, COL_id + "=? ",
                             new String[]{value});
@@ -392,8 +383,7 @@ public class StudentHomeWorkTable {
         int deleteId = -1;
         synchronized (lock) {
             try {
-                String dbName = TABLE_NAME;
-                SQLiteDatabase db = appDb.getWritableDatabase(dbName);
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     deleteId = db.delete(TABLE_NAME, null,null);
                 } catch (Exception e) {
