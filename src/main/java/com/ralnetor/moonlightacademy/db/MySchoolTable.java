@@ -237,7 +237,6 @@ public class MySchoolTable {
 				Log.e(mTAG, "getAllData cursor count " + c.getCount());
 				if (c.moveToFirst()) {
 					do {
-						bean = null;
 						bean = getData(c);
 						Log.e(mTAG, "bean id " + bean.getId() + " id " + mUserId);
 						// The id filter runs in Java after every row is read. A null stored id
@@ -267,7 +266,7 @@ public class MySchoolTable {
 	public SchoolDetails getOneData(Context context, String mUserId) {
 		Log.e(mTAG, "getOneData mUserId " + mUserId);
 
-		SchoolDetails bean=new SchoolDetails();;
+		SchoolDetails bean=new SchoolDetails();
 		synchronized (lock) {
 			Cursor c = null;
 			try {
@@ -284,7 +283,6 @@ public class MySchoolTable {
 					// Each row overwrites bean, so the last matching row wins. With no match the
 					// caller gets an empty SchoolDetails, never null.
 					do {
-						bean = null;
 						bean = getData(c);
 						Log.e(mTAG, " list one Id " + bean.getUserId());
 

@@ -253,7 +253,6 @@ public class NoticeTable {
                 // when the user has no rows or the query throws.
                 if (dsCursor.moveToFirst()) {
                     do {
-                        resultBean = new Noticeboard.ResultBean();
                         resultBean = getData(dsCursor);
                     } while (dsCursor.moveToNext());
                 }

@@ -110,7 +110,7 @@ public class StudentAssignmentTable {
         // insert returns the new rowid, which starts at 1, or -1 on failure. Only a positive value
         // counts as success: success returns "0", anything else "".
         if (inserId > 0) {
-            return String.valueOf("0");
+            return "0";
         } else {
             return "";
         }

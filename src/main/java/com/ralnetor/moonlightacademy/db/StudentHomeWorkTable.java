@@ -118,7 +118,7 @@ public class StudentHomeWorkTable {
         // insert returns the new rowid (1 or more) or -1 on failure. Success therefore maps to "0"
         // and failure to "".
         if (inserId > 0) {
-            return String.valueOf("0");
+            return "0";
         } else {
             return "";
         }
@@ -304,9 +304,7 @@ public class StudentHomeWorkTable {
                             null, null, null, null);
                     if (cursor.moveToFirst()) {
                         do {
-                            Homework.ResultBean lb = new Homework.ResultBean();
-                            lb = getData(cursor);
-                            bean = lb;
+                            bean = getData(cursor);
 
                         } while (cursor.moveToNext());
 
