@@ -276,21 +276,21 @@ public class NewsTable {
      */
     private News.ResultBean getData(Cursor c) {
 
-        String updateNewsBean_id = c.getString(c.getColumnIndex(COL_id));
-        String updateNewsBean_date = c.getString(c.getColumnIndex(COL_date));
-        String updateNewsBean_title = c.getString(c.getColumnIndex(COL_title));
-        String updateNewsBean_userId = c.getString(c.getColumnIndex(COL_userId));
-        String updateNewsBean_desc = c.getString(c.getColumnIndex(COL_desc));
-        String updateNewsBean_isread = c.getString(c.getColumnIndex(COL_isread));
+        String id = c.getString(c.getColumnIndex(COL_id));
+        String date = c.getString(c.getColumnIndex(COL_date));
+        String title = c.getString(c.getColumnIndex(COL_title));
+        String userId = c.getString(c.getColumnIndex(COL_userId));
+        String desc = c.getString(c.getColumnIndex(COL_desc));
+        String isread = c.getString(c.getColumnIndex(COL_isread));
 
 
         News.ResultBean resultBean = new News.ResultBean();
-        resultBean.setId(updateNewsBean_id);
-        resultBean.setDate(updateNewsBean_date);
-        resultBean.setTitle(updateNewsBean_title);
-        resultBean.setUserId(updateNewsBean_userId);
-        resultBean.setDesc(updateNewsBean_desc);
-        resultBean.setIsread(updateNewsBean_isread);
+        resultBean.setId(id);
+        resultBean.setDate(date);
+        resultBean.setTitle(title);
+        resultBean.setUserId(userId);
+        resultBean.setDesc(desc);
+        resultBean.setIsread(isread);
 
         return resultBean;
     }

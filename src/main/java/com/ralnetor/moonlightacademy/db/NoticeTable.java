@@ -274,20 +274,20 @@ public class NoticeTable {
      */
     private Noticeboard.ResultBean getData(Cursor c) {
 
-        String updateNewsBean_id = c.getString(c.getColumnIndex(COL_id));
-        String updateNewsBean_Noticedate = c.getString(c.getColumnIndex(COL_Noticedate));
-        String updateNewsBean_Noticetitle = c.getString(c.getColumnIndex(COL_Noticetitle));
-        String updateNewsBean_Noticedesc = c.getString(c.getColumnIndex(COL_Noticedesc));
-        String updateNewsBean_isread = c.getString(c.getColumnIndex(COL_isread));
-        String updateNewsBean_userId = c.getString(c.getColumnIndex(COL_userId));
+        String id = c.getString(c.getColumnIndex(COL_id));
+        String noticedate = c.getString(c.getColumnIndex(COL_Noticedate));
+        String noticetitle = c.getString(c.getColumnIndex(COL_Noticetitle));
+        String noticedesc = c.getString(c.getColumnIndex(COL_Noticedesc));
+        String isread = c.getString(c.getColumnIndex(COL_isread));
+        String userId = c.getString(c.getColumnIndex(COL_userId));
 
         Noticeboard.ResultBean resultBean = new Noticeboard.ResultBean();
-        resultBean.setId(updateNewsBean_id);
-        resultBean.setNoticedate(updateNewsBean_Noticedate);
-        resultBean.setNoticetitle(updateNewsBean_Noticetitle);
-        resultBean.setNoticedesc(updateNewsBean_Noticedesc);
-        resultBean.setIsread(updateNewsBean_isread);
-        resultBean.setUserId(updateNewsBean_userId);
+        resultBean.setId(id);
+        resultBean.setNoticedate(noticedate);
+        resultBean.setNoticetitle(noticetitle);
+        resultBean.setNoticedesc(noticedesc);
+        resultBean.setIsread(isread);
+        resultBean.setUserId(userId);
 
         return resultBean;
     }

@@ -52,7 +52,7 @@ public class StudentAssignmentTable {
     }
 
     public String insertData(ResultBean lb, Context context, String userID) {
-        long inserId = 0;
+        long insertId = 0;
         synchronized (lock) {
             // inserting Data
 
@@ -100,7 +100,7 @@ public class StudentAssignmentTable {
                 } else {
                     contentValues.put(COL_isread, "");
                 }
-                inserId = db.insert(TABLE_NAME, null, contentValues);
+                insertId = db.insert(TABLE_NAME, null, contentValues);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -109,7 +109,7 @@ public class StudentAssignmentTable {
         }
         // insert returns the new rowid, which starts at 1, or -1 on failure. Only a positive value
         // counts as success: success returns "0", anything else "".
-        if (inserId > 0) {
+        if (insertId > 0) {
             return "0";
         } else {
             return "";

@@ -53,7 +53,7 @@ public class StudentHomeWorkTable {
     }
 
     public String insertData(Homework.ResultBean lb, Context context, String userID) {
-        long inserId = 0;
+        long insertId = 0;
         synchronized (lock) {
             // inserting Data
 
@@ -108,7 +108,7 @@ public class StudentHomeWorkTable {
                 } else {
                     contentValues.put(COL_isread, "");
                 }
-                inserId = db.insert(TABLE_NAME, null, contentValues);
+                insertId = db.insert(TABLE_NAME, null, contentValues);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -117,7 +117,7 @@ public class StudentHomeWorkTable {
         }
         // insert returns the new rowid (1 or more) or -1 on failure. Success therefore maps to "0"
         // and failure to "".
-        if (inserId > 0) {
+        if (insertId > 0) {
             return "0";
         } else {
             return "";
